@@ -1,0 +1,5 @@
+package com.nordavia.and.ttgj;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
