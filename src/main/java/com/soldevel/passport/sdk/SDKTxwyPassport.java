@@ -537,6 +537,7 @@ public class SDKTxwyPassport extends Application
     		return;
     	}
     	lastClick=now;
+    	PassportHelper.model(ctx).m_incoming_pay_level=level;
     	
     	if (GameInfo.getKoreaSKAppid(PassportHelper.model(ctx).m_appid).length()>0 ){
     		Log.e(TAG, "passportSKPay");
