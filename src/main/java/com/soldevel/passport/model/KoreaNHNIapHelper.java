@@ -214,7 +214,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 					// price comes from the server's "price" field, and Integer.valueOf throws
 					// NumberFormatException if that string is empty or not numeric.
 					PassportHelper.model(CometOptions.appActivity).m_passport_delegete.txwyDidPay(
-							productID, Integer.valueOf(price), "KRW", 1,m_mark);
+							productID, Integer.valueOf(price), "KRW", 1,PassportHelper.model(CometOptions.appActivity).m_mark);
 
 					String[] party=GameInfo.getParty(PassportHelper.model(CometOptions.appActivity).m_appid);
 					if(party!=null){
