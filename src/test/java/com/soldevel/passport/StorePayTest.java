@@ -38,8 +38,9 @@ public class StorePayTest extends PassportTestBase {
 	/** Points the SDK at a server that answers every call with reply. */
 	private void serverReplies(boolean tls, String answer) throws Exception {
 		reply = answer;
+		int port = tls ? 8443 : 8080;
 		if (scripted == null) {
-			scripted = PassportServer.listen(tls, 8443);
+			scripted = PassportServer.listen(tls, port);
 			scripted.createContext("/", ex -> {
 				byte[] body = reply.getBytes("UTF-8");
 				ex.sendResponseHeaders(200, body.length);
@@ -47,7 +48,7 @@ public class StorePayTest extends PassportTestBase {
 				ex.close();
 			});
 		}
-		CometOptions.payHost = "localhost:8443";
+		CometOptions.payHost = "localhost:" + port;
 	}
 
 	@After
@@ -187,14 +188,7 @@ public class StorePayTest extends PassportTestBase {
 		PurchasingService.setPaid(true);
 		signIn("amazonrefused", "");
 		SDKTxwyPassport.setAppInfo(game, "251016", "key", "");
-		scripted = PassportServer.listen(false, 8080);
-		scripted.createContext("/", ex -> {
-			byte[] body = "{\"ret\":4,\"msg\":\"receipt refused\"}".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		CometOptions.payHost = "localhost:8080";
+		serverReplies(false, "{\"ret\":4,\"msg\":\"receipt refused\"}");
 		SDKTxwyPassport.payWithProductID(game, "coin", "s1", "m1", 1, heard);
 		assertEquals("Payment failed (receipt refused)", waitForToast());
 	}
