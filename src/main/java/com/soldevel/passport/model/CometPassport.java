@@ -304,8 +304,16 @@ public class CometPassport {
 
 	public void passportKoreaNHNPay(Activity ctx, String svrID, String productID, String mark,
 			SDKTxwyPassport.PassportPayDelegete delegete) {
+		startPayActivity(ctx, KoreaNHNIapHelper.class, svrID, productID, mark, delegete);
+	}
+
+	/**
+	 * Keeps the delegate and starts a store's pay Activity with extras svrId, mark, productID.
+	 */
+	public void startPayActivity(Activity ctx, Class<? extends Activity> cls, String svrID, String productID,
+			String mark, SDKTxwyPassport.PassportPayDelegete delegete) {
 		PassportHelper.model(ctx).m_passport_delegete = delegete;
-		Intent intent = new Intent(ctx, KoreaNHNIapHelper.class);
+		Intent intent = new Intent(ctx, cls);
 		intent.putExtra("svrId", svrID);
 		intent.putExtra("mark", mark);
 		intent.putExtra("productID", productID);
