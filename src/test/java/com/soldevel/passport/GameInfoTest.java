@@ -12,6 +12,7 @@ public class GameInfoTest {
 	@Test
 	public void getFuidKeepsTheCallersUnlessXmlOrTheTableGivesOne() {
 		assertEquals("mine", GameInfo.getFuid("151014", "mine", ""));
+		assertEquals("mine", GameInfo.getFuid("150414", "mine", ""));
 		assertEquals("ttgj_android", GameInfo.getFuid("151014", "", ""));
 		assertEquals("xml", GameInfo.getFuid("151014", "mine", "xml"));
 		assertEquals("ttgj_asian", GameInfo.getFuid("451014", "", ""));

@@ -42,6 +42,7 @@ public class StorePayTest extends PassportTestBase {
 		if (scripted == null) {
 			scripted = PassportServer.listen(tls, port);
 			scripted.createContext("/", ex -> {
+				ex.getRequestBody().readAllBytes();
 				byte[] body = reply.getBytes("UTF-8");
 				ex.sendResponseHeaders(200, body.length);
 				ex.getResponseBody().write(body);
@@ -114,11 +115,11 @@ public class StorePayTest extends PassportTestBase {
 		waitForLast("cancelled");
 		String order = HttpHelper.post("https://localhost/srv/getorder.ashx", "gameId=651015&amount=500&mark=old&passportid="
 				+ SDKTxwyPassport.getPassportInfo(game).uid).getString("Msg");
-		CometPreferences.savePayforNHN(order + "-1");
+		CometPreferences.savePayforNHN(order + "-1", "oldgem");
 		again();
 		SDKTxwyPassport.OtherPayWithProductID(game, "gem", "new", heard);
 		next(game, KoreaNHNIapHelper.class);
-		waitForLast("did null 500 KRW old");
+		waitForLast("did oldgem 500 KRW old");
 		assertEquals("", CometPreferences.getPayforNHN());
 	}
 
@@ -130,12 +131,33 @@ public class StorePayTest extends PassportTestBase {
 		SDKTxwyPassport.OtherPayWithProductID(game, "gem", "m7", heard);
 		next(game, KoreaNHNIapHelper.class);
 		waitForLast("cancelled m7");
-		CometPreferences.savePayforNHN("nosuch-1");
+		CometPreferences.savePayforNHN("nosuch-1", "gem");
 		again();
 		SDKTxwyPassport.OtherPayWithProductID(game, "gem", "m8", heard);
 		next(game, KoreaNHNIapHelper.class);
 		assertEquals("Payment failed (unknown order nosuch)", waitForToast());
 		waitFor(() -> heard.last() != null && heard.last().startsWith("cancelled"));
+		// a refused paymentSeq is dropped; one the server never answered is kept for the next launch
+		assertEquals("", CometPreferences.getPayforNHN());
+		CometPreferences.savePayforNHN("nosuch-2", "gem");
+		CometOptions.payHost = "localhost:1";
+		again();
+		SDKTxwyPassport.OtherPayWithProductID(game, "gem", "m8", heard);
+		next(game, KoreaNHNIapHelper.class);
+		waitFor(() -> heard.last() != null && heard.last().startsWith("cancelled"));
+		assertEquals("nosuch-2", CometPreferences.getPayforNHN());
+	}
+
+	@Test
+	public void nhnConfirmationWithoutAPricePaysAtZero() throws Exception {
+		NIAPActivity.addProduct("gem", 1200);
+		NIAPActivity.setPaid(true);
+		signIn("noprice", "");
+		SDKTxwyPassport.setAppInfo(game, "651015", "key", "");
+		serverReplies(true, "{\"ret\":0,\"Msg\":\"ORD1\",\"orderid\":\"ORD1\"}");
+		SDKTxwyPassport.OtherPayWithProductID(game, "gem", "m9", heard);
+		next(game, KoreaNHNIapHelper.class);
+		waitForLast("did gem 0 KRW m9");
 	}
 
 	@Test

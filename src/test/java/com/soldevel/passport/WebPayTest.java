@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WebPayTest extends PassportTestBase {
@@ -71,7 +72,11 @@ public class WebPayTest extends PassportTestBase {
 		SDKTxwyPassport.payWithProductID(game, "gold", "s5", "m5", 4, heard);
 		WebViewActivity page = payPage("/sdk/payoptions.aspx?", "&productid=gold");
 		play(page, "comet://sdk_googleplay_payment");
-		Intent intent = shadowOf(page).getNextStartedActivity();
+		ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+		Intent intent = started.intent;
+		// the closing page hands its caller's request on, so the game gets the purchase screen's result
+		assertEquals(-1, started.requestCode);
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 		assertEquals("s5 m5", intent.getStringExtra("svrId") + " " + intent.getStringExtra("mark"));
 		assertEquals("gold", Robolectric.buildActivity(InventoryActivity.class, intent).setup().get().m_productId);
 	}
@@ -98,6 +103,7 @@ public class WebPayTest extends PassportTestBase {
 				browser.getAction() + " " + browser.getData());
 		play(page, "https://localhost/sdk/next.aspx");
 		assertEquals("https://localhost/sdk/next.aspx", shadowOf(web(page)).getLastLoadedUrl());
+		play(page, "mailto:help@localhost");
 		assertFalse(page.isFinishing());
 		play(page, "comet://sdk_webview_close");
 		assertTrue(page.isFinishing());

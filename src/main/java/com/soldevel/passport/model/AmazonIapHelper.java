@@ -113,7 +113,7 @@ public class AmazonIapHelper {
 
 					if (resultjson.has("msg")) {
 						msg = resultjson.get("msg").toString();
-					} else if (resultjson.has("code")) {
+					} else if (resultjson.has("Msg")) {
 						msg = resultjson.get("Msg").toString();
 					}
 

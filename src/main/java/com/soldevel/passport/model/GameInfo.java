@@ -205,7 +205,7 @@ public class GameInfo {
             m_fuid = "aoshi_google_beta";
         } else if (m_appid.equals("150017") && (m_fuid.length() == 0||m_fuid == null)) {
             m_fuid = "aoshi_txwy";
-        } else if (m_appid.equals("150414")||m_appid.equals("150415") && (m_fuid.length() == 0||m_fuid == null)) {
+        } else if ((m_appid.equals("150414")||m_appid.equals("150415")) && (m_fuid.length() == 0||m_fuid == null)) {
             m_fuid = "ttrz_android";
         } else if (m_appid.equals("150514") && (m_fuid.length() == 0||m_fuid == null)) {
             m_fuid = "xgc_android";

@@ -61,6 +61,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 					NotifyWnd.show(getString(getIdentifier("ERROR_PAY_RETRY", "string")));
 				}
 			});
+			m_productId=CometPreferences.getPayforNHNProduct();
 			submit(seqid);
 			return;
 		}
@@ -136,7 +137,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 						if (ret != 0) {
 							if (jsonObj.has("msg"))
 								msg = jsonObj.get("msg").toString();
-							else if (jsonObj.has("code"))
+							else if (jsonObj.has("Msg"))
 								msg = jsonObj.get("Msg").toString();
 							showFails(msg);
 							PayCancelled(PassportHelper.model(CometOptions.appActivity).m_mark);
@@ -211,8 +212,8 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 			public void run() {
 				{
 					Log.e("KoreaNHNIapHelper","sdk txwyDidPay start");
-					// price comes from the server's "price" field, and Integer.valueOf throws
-					// NumberFormatException if that string is empty or not numeric.
+					// price comes from the server's "price" field ("0" without one), and
+					// Integer.valueOf throws NumberFormatException if it is not numeric.
 					PassportHelper.model(CometOptions.appActivity).m_passport_delegete.txwyDidPay(
 							productID, Integer.valueOf(price), "KRW", 1,PassportHelper.model(CometOptions.appActivity).m_mark);
 
@@ -225,7 +226,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 						AppsFlyerLib.setAppsFlyerKey(AFId);
 						AppsFlyerLib.sendTracking(CometOptions.appActivity);
 						AppsFlyerLib.setCurrencyCode("KRW");
-						AppsFlyerLib.sendTrackingWithEvent(CometOptions.appActivity, "purchase", "price");
+						AppsFlyerLib.sendTrackingWithEvent(CometOptions.appActivity, "purchase", price);
 					}
 					String TalkingDataAppID=GameInfo.getTalkingDataID(PassportHelper.model(CometOptions.appActivity).m_appid);
 					if(TalkingDataAppID!=""&&TalkingDataAppID.length()!=0){
@@ -299,21 +300,23 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 
 					if (jsonObj.has("msg"))
 						msg = jsonObj.get("msg").toString();
-					else if (jsonObj.has("code"))
+					else if (jsonObj.has("Msg"))
 						msg = jsonObj.get("Msg").toString();
 
 
 					Log.d(TAG, "Payment Submit:"+msg);
 
 					if (ret != 0) {
-
+						// The server refused the paymentSeq; only an unanswered call (-1) keeps it for a retry.
+						if (ret != -1)
+							CometPreferences.clearPayforNHN();
 						showFails(msg);
 						PayCancelled(PassportHelper.model(CometOptions.appActivity).m_mark);
 					} else {
 						String orderid="";
 						if (jsonObj.has("orderid"))
 							orderid=jsonObj.get("orderid").toString();
-						String price="";
+						String price="0";
 						if (jsonObj.has("price"))
 							price=jsonObj.get("price").toString();
 						Log.e("KoreaNHNIapHelper","price:"+price);
@@ -323,8 +326,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 							PassportHelper.model(CometOptions.appActivity).m_mark=jsonObj.get("mark").toString();
 							Log.e("KoreaNHNIapHelper","mark1:"+PassportHelper.model(CometOptions.appActivity).m_mark);
 						}
-						// m_productId is used here, but it is never set when submit is reached
-						// through the retry path in onCreate, so in that case it can be null.
+						// On the retry path in onCreate m_productId is the one saved with the paymentSeq.
 						submit2(m_productId,orderid,price);
 					}
 				} catch (JSONException e) {
@@ -353,8 +355,9 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 			JSONObject resultJson = new JSONObject(result.getResult());
 			String paymentSeq = resultJson.getJSONObject("receipt").getString("paymentSeq");
 			// The paymentSeq is persisted before the server call so a crash or network loss can be
-			// retried on the next launch. It is cleared only in submit2 after the server confirms.
-			CometPreferences.savePayforNHN(paymentSeq);
+			// retried on the next launch. It is cleared in submit2 after the server confirms, or in
+			// submit when the server refuses it.
+			CometPreferences.savePayforNHN(paymentSeq, m_productId);
 			submit(paymentSeq);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,6 +19,9 @@ import android.webkit.WebViewClient;
 import java.util.Locale;
 
 public class WebViewActivity extends Activity {
+	// CometOptions.appActivity before this page; it is named again once the page is destroyed.
+	private Activity m_caller;
+
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +42,7 @@ public class WebViewActivity extends Activity {
 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAppCacheEnabled(true);
+		m_caller=CometOptions.appActivity;
 		CometOptions.appActivity=this;
 		NotifyWnd.showWait(CometOptions.appActivity.getString(getIdentifier("MSG_LOADING","string")));
 		
@@ -48,7 +52,7 @@ public class WebViewActivity extends Activity {
 							String url) {
 						Uri uri = Uri.parse(url);
 
-						if (uri.getPath().toLowerCase(Locale.CHINESE)
+						if (uri.getPath() != null && uri.getPath().toLowerCase(Locale.CHINESE)
 								.indexOf("api_third_signin") != -1) {
 							Intent intent = new Intent();
 							activity.setResult(RESULT_OK, intent);
@@ -85,7 +89,9 @@ public class WebViewActivity extends Activity {
 							Intent intent2=new Intent(CometOptions.appActivity, InventoryActivity.class);
 							intent2.putExtra("svrId", PassportHelper.model(CometOptions.appActivity).m_serverId);
 							intent2.putExtra("mark", PassportHelper.model(CometOptions.appActivity).m_mark);
-							CometOptions.appActivity.startActivityForResult(intent2, 1);
+							// This page closes now: its caller gets the purchase screen's result.
+							intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+							CometOptions.appActivity.startActivity(intent2);
 
 							activity.finish();
 						}else if(uri.toString().toLowerCase(Locale.CHINESE)
@@ -126,6 +132,14 @@ public class WebViewActivity extends Activity {
 
 	private View findView(String name, String type) {
 		return (View) this.findViewById(this.getIdentifier(name, type));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (CometOptions.appActivity == this) {
+			CometOptions.appActivity = m_caller;
+		}
 	}
 
 	// 配置改变时触发这个方法
