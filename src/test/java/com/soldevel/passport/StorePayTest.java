@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PassportServer;
 
@@ -135,7 +136,7 @@ public class StorePayTest extends PassportTestBase {
 		again();
 		SDKTxwyPassport.OtherPayWithProductID(game, "gem", "m8", heard);
 		next(game, KoreaNHNIapHelper.class);
-		assertEquals("Payment failed (unknown order nosuch)", waitForToast());
+		waitFor(() -> ShadowToast.showedToast("Payment failed (unknown order nosuch)"));
 		waitFor(() -> heard.last() != null && heard.last().startsWith("cancelled"));
 		// a refused paymentSeq is dropped; one the server never answered is kept for the next launch
 		assertEquals("", CometPreferences.getPayforNHN());
