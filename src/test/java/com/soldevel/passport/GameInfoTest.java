@@ -27,8 +27,8 @@ public class GameInfoTest {
 		assertEquals("", GameInfo.getKoreaSKAppid("999999"));
 		assertEquals(3, GameInfo.getKoreaNHNAppid("651015").length);
 		assertNull(GameInfo.getKoreaNHNAppid("999999"));
-		assertEquals("YOUR_AF_DEV_KEY", GameInfo.geAFId("651016"));
-		assertEquals("", GameInfo.geAFId("999999"));
+		assertEquals("YOUR_AF_DEV_KEY", GameInfo.getAFId("651016"));
+		assertEquals("", GameInfo.getAFId("999999"));
 		assertEquals("YOUR_TALKINGDATA_APP_ID_1", GameInfo.getTalkingDataID("1443"));
 		assertEquals("", GameInfo.getTalkingDataID("999999"));
 	}

@@ -47,7 +47,7 @@ public class GameInfo {
     }
 
     // 配置AF信息
-    public static String geAFId(String m_appid) {
+    public static String getAFId(String m_appid) {
         // Returns "" when the appid has no AF key. All three listed appids map to the same key
         // value.
         String af_id = "";
@@ -64,105 +64,105 @@ public class GameInfo {
 
     // 配置party的ID和KEY
     public static String[] getParty(String appid){
-        String[] raybow = new String[2];
+        String[] party = new String[2];
         if (appid.equals("15014")) {
-            raybow[0] = "YOUR_PARTY_ID_1";
-            raybow[1] = "YOUR_PARTY_KEY_1";
+            party[0] = "YOUR_PARTY_ID_1";
+            party[1] = "YOUR_PARTY_KEY_1";
         }else if (appid.equals("150141")) {
-            raybow[0] = "YOUR_PARTY_ID_1";
-            raybow[1] = "YOUR_PARTY_KEY_1";
+            party[0] = "YOUR_PARTY_ID_1";
+            party[1] = "YOUR_PARTY_KEY_1";
         }
         else if(appid.equals("151614")){
-            raybow[0] = "YOUR_PARTY_ID_2";
-            raybow[1] = "YOUR_PARTY_KEY_2";
+            party[0] = "YOUR_PARTY_ID_2";
+            party[1] = "YOUR_PARTY_KEY_2";
         }
         else if(appid.equals("151814")){
-            raybow[0] = "YOUR_PARTY_ID_3";
-            raybow[1] = "YOUR_PARTY_KEY_3";
+            party[0] = "YOUR_PARTY_ID_3";
+            party[1] = "YOUR_PARTY_KEY_3";
         }
 
         else if(appid.equals("151714") ||
                 appid.equals("151715")) {
-            raybow[0] = "YOUR_PARTY_ID_4";
-            raybow[1] = "YOUR_PARTY_KEY_4";
+            party[0] = "YOUR_PARTY_ID_4";
+            party[1] = "YOUR_PARTY_KEY_4";
         }
 
         else if(appid.equals("151615")){
-            raybow[0] = "YOUR_PARTY_ID_2";
-            raybow[1] = "YOUR_PARTY_KEY_2";
+            party[0] = "YOUR_PARTY_ID_2";
+            party[1] = "YOUR_PARTY_KEY_2";
         }
         else if(appid.equals("151616")){
-            raybow[0] = "YOUR_PARTY_ID_5";
-            raybow[1] = "YOUR_PARTY_KEY_5";
+            party[0] = "YOUR_PARTY_ID_5";
+            party[1] = "YOUR_PARTY_KEY_5";
         }
 
         else if(appid.equals("152014") ||
                 appid.equals("152015")) {
-            raybow[0] = "YOUR_PARTY_ID_6";
-            raybow[1] = "YOUR_PARTY_KEY_6";
+            party[0] = "YOUR_PARTY_ID_6";
+            party[1] = "YOUR_PARTY_KEY_6";
         }
         else if(appid.equals("351514")){
-            raybow[0] = "YOUR_PARTY_ID_7";
-            raybow[1] = "YOUR_PARTY_KEY_7";
+            party[0] = "YOUR_PARTY_ID_7";
+            party[1] = "YOUR_PARTY_KEY_7";
         }
         else if(appid.equals("151514")){
-            raybow[0] = "YOUR_PARTY_ID_7";
-            raybow[1] = "YOUR_PARTY_KEY_7";
+            party[0] = "YOUR_PARTY_ID_7";
+            party[1] = "YOUR_PARTY_KEY_7";
         }
         else if(appid.equals("151914")){
-            raybow[0] = "YOUR_PARTY_ID_8";
-            raybow[1] = "YOUR_PARTY_KEY_8";
+            party[0] = "YOUR_PARTY_ID_8";
+            party[1] = "YOUR_PARTY_KEY_8";
         }
         else if(appid.equals("152214") ||
                 appid.equals("152215")) {
-            raybow[0] = "YOUR_PARTY_ID_9";
-            raybow[1] = "YOUR_PARTY_KEY_9";
+            party[0] = "YOUR_PARTY_ID_9";
+            party[1] = "YOUR_PARTY_KEY_9";
         }
         else if(appid.equals("152314") ||
                 appid.equals("152315")) {
-            raybow[0] = "YOUR_PARTY_ID_10";
-            raybow[1] = "YOUR_PARTY_KEY_10";
+            party[0] = "YOUR_PARTY_ID_10";
+            party[1] = "YOUR_PARTY_KEY_10";
         }
         else if(appid.equals("152414") ||
                 appid.equals("152415")) {
-            raybow[0] = "YOUR_PARTY_ID_11";
-            raybow[1] = "YOUR_PARTY_KEY_11";
+            party[0] = "YOUR_PARTY_ID_11";
+            party[1] = "YOUR_PARTY_KEY_11";
         }
         else if(appid.equals("152714") ||
                 appid.equals("152715")) {
-            raybow[0] = "YOUR_PARTY_ID_12";
-            raybow[1] = "YOUR_PARTY_KEY_12";
+            party[0] = "YOUR_PARTY_ID_12";
+            party[1] = "YOUR_PARTY_KEY_12";
         }
         else if(appid.equals("153114")){
-            raybow[0] = "YOUR_PARTY_ID_13";
-            raybow[1] = "YOUR_PARTY_KEY_13";
+            party[0] = "YOUR_PARTY_ID_13";
+            party[1] = "YOUR_PARTY_KEY_13";
         }
         else if(appid.equals("152914")){
-            raybow[0] = "YOUR_PARTY_ID_14";
-            raybow[1] = "YOUR_PARTY_KEY_14";
+            party[0] = "YOUR_PARTY_ID_14";
+            party[1] = "YOUR_PARTY_KEY_14";
         }
         else if(appid.equals("153314")){
-            raybow[0] = "YOUR_PARTY_ID_15";
-            raybow[1] = "YOUR_PARTY_KEY_15";
+            party[0] = "YOUR_PARTY_ID_15";
+            party[1] = "YOUR_PARTY_KEY_15";
         }
         else if(appid.equals("152016")){
-            raybow[0] = "YOUR_PARTY_ID_16";
-            raybow[1] = "YOUR_PARTY_KEY_16";
+            party[0] = "YOUR_PARTY_ID_16";
+            party[1] = "YOUR_PARTY_KEY_16";
         }
         else if(appid.equals("651016")){
-            raybow[0] = "YOUR_PARTY_ID_17";
-            raybow[1] = "YOUR_PARTY_KEY_17";
+            party[0] = "YOUR_PARTY_ID_17";
+            party[1] = "YOUR_PARTY_KEY_17";
         }
         else if(appid.equals("153414")){
-            raybow[0] = "YOUR_PARTY_ID_18";
-            raybow[1] = "YOUR_PARTY_KEY_18";
+            party[0] = "YOUR_PARTY_ID_18";
+            party[1] = "YOUR_PARTY_KEY_18";
         }
         else {
             // The array allocated above is discarded, so callers see null here rather than an
             // array of two nulls.
-            raybow = null;
+            party = null;
         }
-        return raybow;
+        return party;
     }
 
     // 配置一些游客功能开放和关闭

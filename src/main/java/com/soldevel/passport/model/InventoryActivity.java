@@ -161,7 +161,7 @@ public class InventoryActivity extends Activity implements PurchasesUpdatedListe
 						if (GameInfo.getParty(m.m_appid) != null) {
 							Track.payment(m_productId, (float) price(), currency, 1);
 						}
-						String AFId = GameInfo.geAFId(m.m_appid);
+						String AFId = GameInfo.getAFId(m.m_appid);
 						if (AFId.length() > 0) {
 							AppsFlyerLib.setAppsFlyerKey(AFId);
 							AppsFlyerLib.sendTracking(InventoryActivity.this);

@@ -221,7 +221,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 					if(party!=null){
 						Track.payment(productID, Integer.valueOf(price), "KRW", 1);
 					}
-					String AFId=GameInfo.geAFId(PassportHelper.model(CometOptions.appActivity).m_appid);
+					String AFId=GameInfo.getAFId(PassportHelper.model(CometOptions.appActivity).m_appid);
 					if(AFId.length()>0){
 						AppsFlyerLib.setAppsFlyerKey(AFId);
 						AppsFlyerLib.sendTracking(CometOptions.appActivity);
