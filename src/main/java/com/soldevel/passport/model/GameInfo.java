@@ -168,8 +168,7 @@ public class GameInfo {
     // 配置一些游客功能开放和关闭
     public static boolean guestOpen(String m_appid) {
         // Ignores the appid and always returns true, so guest features are open for every game.
-        boolean appid = true;
-        return appid;
+        return true;
     }
 
     //各平台的fuid识别
@@ -448,12 +447,11 @@ public class GameInfo {
     public static boolean getNoLoginID(String appid){
         // true only for the five listed appids. Every other appid, including unknown ones, gets
         // false.
-        boolean NoLogin = (appid.equals("351514") ||
+        return (appid.equals("351514") ||
                 appid.equals("151514") ||
                 appid.equals("1000001") ||
                 appid.equals("152314") ||
                 appid.equals("152315"));
-        return NoLogin;
     }
 
     // Google 统计转化
@@ -472,9 +470,8 @@ public class GameInfo {
     // 配置关闭开关
     public static boolean getIsClose(String appid){
         // true only for 10000000 and 1000001.
-        boolean isclose = (appid.equals("10000000") ||
+        return (appid.equals("10000000") ||
                 appid.equals("1000001"));
-        return isclose;
     }
 
     // 配置韩国SK
@@ -507,17 +504,16 @@ public class GameInfo {
     //配置条款确认
     public static boolean getIsTerms(String appid){
         // Terms confirmation is on only for 10000000 and 651014.
-        boolean isTerms = (appid.equals("10000000") ||
+        return (appid.equals("10000000") ||
                 appid.equals("651014"));
-        return isTerms;
     }
 
     /**
-     * true when the appid is in the listed set. A value listed twice has no extra effect. Any
-     * appid not listed, including new games, gets false until it is added here.
+     * true when the appid is in the listed set. Any appid not listed, including new games, gets
+     * false until it is added here.
      */
     public static boolean isGooglePay(String m_appid) {
-        boolean google_login = (m_appid.equals("10000000") ||
+        return (m_appid.equals("10000000") ||
                                m_appid.equals("143514") ||
                                m_appid.equals("14051") ||
                                m_appid.equals("130014") ||
@@ -543,7 +539,6 @@ public class GameInfo {
                                m_appid.equals("640514") ||
                                m_appid.equals("150415") ||
                                m_appid.equals("251014") ||
-                               m_appid.equals("150516") ||
                                m_appid.equals("150516") ||
                                m_appid.equals("451014") ||
                                m_appid.equals("151614") ||
@@ -571,7 +566,6 @@ public class GameInfo {
                                m_appid.equals("152016") ||
                                m_appid.equals("651016") ||
                                m_appid.equals("153414") );
-        return google_login;
     }
 
 }
