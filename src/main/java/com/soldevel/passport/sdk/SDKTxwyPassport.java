@@ -14,7 +14,6 @@ import com.soldevel.passport.model.AmazonPurchasingListener;
 import com.soldevel.passport.model.CometOptions;
 import com.soldevel.passport.model.CometPassport;
 import com.soldevel.passport.model.FBFeedActivity;
-import com.soldevel.passport.model.FBInviteActivity;
 import com.soldevel.passport.model.FacebookHelper;
 import com.soldevel.passport.model.GameInfo;
 import com.soldevel.passport.model.PassportHelper;
@@ -477,22 +476,20 @@ public class SDKTxwyPassport extends Application
 			String svrid,
 			String mark,
 			Set<String> productSkus,
-			com.soldevel.passport.sdk.SDKTxwyPassport.AmazonInventoryDelegete delegete) {
+			AmazonInventoryDelegete delegete) {
 		
 		CometOptions.appActivity=ctx;
-		AmazonIapHelper dia = new AmazonIapHelper();
+		AmazonIapHelper helper = new AmazonIapHelper();
 		Log.e("inventory", svrid);
 		Log.e("inventory", mark);
 		AmazonIapHelper.model().activate(ctx);
 		Context con = ctx.getApplicationContext();
-		AmazonPurchasingListener apl;
-		apl = new AmazonPurchasingListener(dia);
-		PurchasingService.registerListener(con,apl);
+		AmazonPurchasingListener listener = new AmazonPurchasingListener(helper);
+		PurchasingService.registerListener(con,listener);
 
 		PassportHelper.model(ctx).m_amazon_inventory_delegete = delegete;
 
-		Set<String> productSkus2 = productSkus;
-		PurchasingService.getProductData(productSkus2);
+		PurchasingService.getProductData(productSkus);
 	}
     
 	public interface AmazonInventoryDelegete {
@@ -511,7 +508,6 @@ public class SDKTxwyPassport extends Application
 		PassportHelper.model(ctx).line_content=string;
 		PassportHelper.model(ctx).m_url=url;
 		Intent intent_share_line = new Intent(ctx,WXEntryActivity.class);
-		intent_share_line.setClass(ctx, WXEntryActivity.class); 
 		ctx.startActivityForResult(intent_share_line, 1);
 	}
 	
@@ -560,10 +556,9 @@ public class SDKTxwyPassport extends Application
 	 }
 
 	public static void facebookLogin(Activity ctx){
-		Intent intent2=new Intent(ctx, FBInviteActivity.class);
-		intent2.putExtra("type", "login");
-		intent2.setClass(ctx, FBFeedActivity.class);
-		ctx.startActivityForResult(intent2, 1);	
+		Intent intent=new Intent(ctx, FBFeedActivity.class);
+		intent.putExtra("type", "login");
+		ctx.startActivityForResult(intent, 1);	
 	}
 	public interface ILikeDelegete{
 		public void islogin(boolean res);
