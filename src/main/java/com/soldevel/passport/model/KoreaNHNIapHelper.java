@@ -79,12 +79,12 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 	}
 
 	public void pay(String mServerid,String productID,String mark){
-		Log.e("KoreaNHNIapHelper","productID:"+productID);
+		Log.e(TAG,"productID:"+productID);
 		// 상품 상세 정보 요청
-		ArrayList<String> ProductInfos = new ArrayList<String>();
+		ArrayList<String> productInfos = new ArrayList<String>();
 
-		ProductInfos.add(productID);
-		requestProductInfos(ProductInfos);
+		productInfos.add(productID);
+		requestProductInfos(productInfos);
 	}
 
 	/**
@@ -93,10 +93,10 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 	 */
 	private void getOrder(final String svrId,final String productID,final String mark,final int price) {
 
-		Log.e("KoreaNHNIapHelper","getOrder svrId :"+ svrId);
-		Log.e("KoreaNHNIapHelper","getOrder productID :"+ productID);
-		Log.e("KoreaNHNIapHelper","getOrder mark :"+ mark);
-		Log.e("KoreaNHNIapHelper","getOrder price :"+ price);
+		Log.e(TAG,"getOrder svrId :"+ svrId);
+		Log.e(TAG,"getOrder productID :"+ productID);
+		Log.e(TAG,"getOrder mark :"+ mark);
+		Log.e(TAG,"getOrder price :"+ price);
 		if (productID == null || productID.length() == 0) {
 			showFails("10");
 			PayCancelled(PassportHelper.model(CometOptions.appActivity).m_mark);
@@ -122,7 +122,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 							CometPassport.urlencode(mark),
 							PassportHelper.model(CometOptions.appActivity).m_incoming_pay_level);
 					String url = String.format(Locale.CHINESE, "https://%s/srv/getorder.ashx", CometOptions.getPayHost());
-					Log.e("KoreaNHNIapHelper",url + "?" + params);
+					Log.e(TAG,url + "?" + params);
 					jsonObj = HttpHelper.post(url, params);
 					try {
 						String ret_s = "";
@@ -141,7 +141,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 								msg = jsonObj.get("Msg").toString();
 							showFails(msg);
 							PayCancelled(PassportHelper.model(CometOptions.appActivity).m_mark);
-							Log.e("KoreaNHNIapHelper", msg);
+							Log.e(TAG, msg);
 							return;
 						}
 						// On success the server puts the order id in "Msg". desc keeps that raw
@@ -161,14 +161,12 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 					}
 					Log.d(TAG, "Order ID :"+Order_id);
 
-					Log.e("KoreaNHNIapHelper","sdk txwyWillPay start");
+					Log.e(TAG,"sdk txwyWillPay start");
 					PassportHelper.model(CometOptions.appActivity).m_passport_delegete.txwyWillPay(productID,price,"KRW",1);
-					Log.e("KoreaNHNIapHelper","sdk txwyWillPay end");
+					Log.e(TAG,"sdk txwyWillPay end");
 
 					String TalkingDataAppID=GameInfo.getTalkingDataID(PassportHelper.model(CometOptions.appActivity).m_appid);
-					// The != "" comparison checks references, not content. The length check is
-					// what actually skips an empty id.
-					if(TalkingDataAppID!=""&&TalkingDataAppID.length()!=0){
+					if(TalkingDataAppID.length()!=0){
 						Log.e(TAG,"ordid:"+desc);
 						Log.e(TAG,"Title:"+productID);
 						Log.e(TAG,"Amount:"+price);
@@ -205,67 +203,65 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 				PassportHelper.model(CometOptions.appActivity).m_appid,
 				CometPassport.urlencode(CometPassport.SDK_Ver));
 		String url = String.format(Locale.CHINESE,"https://%s/srv/logs.ashx", CometOptions.getPayHost());
-		Log.e("KoreaNHNIapHelper",url + "?" + params);
+		Log.e(TAG,url + "?" + params);
 		HttpHelper.post(url, params);
 
 		CometOptions.appActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				{
-					Log.e("KoreaNHNIapHelper","sdk txwyDidPay start");
-					// price comes from the server's "price" field ("0" without one), and
-					// Integer.valueOf throws NumberFormatException if it is not numeric.
-					PassportHelper.model(CometOptions.appActivity).m_passport_delegete.txwyDidPay(
-							productID, Integer.valueOf(price), "KRW", 1,PassportHelper.model(CometOptions.appActivity).m_mark);
+				Log.e(TAG,"sdk txwyDidPay start");
+				// price comes from the server's "price" field ("0" without one), and
+				// Integer.valueOf throws NumberFormatException if it is not numeric.
+				PassportHelper.model(CometOptions.appActivity).m_passport_delegete.txwyDidPay(
+						productID, Integer.valueOf(price), "KRW", 1,PassportHelper.model(CometOptions.appActivity).m_mark);
 
-					String[] party=GameInfo.getParty(PassportHelper.model(CometOptions.appActivity).m_appid);
-					if(party!=null){
-						Track.payment(productID, Integer.valueOf(price), "KRW", 1);
-					}
-					String AFId=GameInfo.getAFId(PassportHelper.model(CometOptions.appActivity).m_appid);
-					if(AFId.length()>0){
-						AppsFlyerLib.setAppsFlyerKey(AFId);
-						AppsFlyerLib.sendTracking(CometOptions.appActivity);
-						AppsFlyerLib.setCurrencyCode("KRW");
-						AppsFlyerLib.sendTrackingWithEvent(CometOptions.appActivity, "purchase", price);
-					}
-					String TalkingDataAppID=GameInfo.getTalkingDataID(PassportHelper.model(CometOptions.appActivity).m_appid);
-					if(TalkingDataAppID!=""&&TalkingDataAppID.length()!=0){
-
-						Log.d(TAG,"ordid:"+orderid);
-						Log.d(TAG,"Title:"+productID);
-						Log.d(TAG,"Amount:"+price);
-						Log.d(TAG,"TalkingDataAppID:"+TalkingDataAppID);
-						TDGAVirtualCurrency.onChargeSuccess(orderid);
-					}
-					GameInfo.getGoogleConversion(CometOptions.appActivity,PassportHelper.model(CometOptions.appActivity).m_appid,price);
-					// Clearing here, after txwyDidPay, ends the retry cycle started in onCreate.
-					// If this runs earlier, a failed confirmation would not be retried.
-					CometPreferences.clearPayforNHN();
-					Log.e("KoreaNHNIapHelper","sdk txwyDidPay end");
-
-					new Thread() {
-						public void run() {
-							String params = String.format(
-									Locale.CHINESE,"deviceid=%s"+
-											"&orderid=%s"+
-											"&action=CONSUME"+
-											"&productid=%s"+
-											"&os="+ "android"+
-											"&appid=%s"+
-											"&sdkver=%s",
-									CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_advertising_id),
-									CometPassport.urlencode(orderid),
-									CometPassport.urlencode(productID),
-									PassportHelper.model(CometOptions.appActivity).m_appid,
-									CometPassport.urlencode(CometPassport.SDK_Ver));
-							String url = String.format(Locale.CHINESE,"https://%s/srv/logs.ashx", CometOptions.getPayHost());
-							Log.e("KoreaNHNIapHelper",url + "?" + params);
-							HttpHelper.post(url, params);
-						}
-					}.start();
-
-					finish();
+				String[] party=GameInfo.getParty(PassportHelper.model(CometOptions.appActivity).m_appid);
+				if(party!=null){
+					Track.payment(productID, Integer.valueOf(price), "KRW", 1);
 				}
+				String AFId=GameInfo.getAFId(PassportHelper.model(CometOptions.appActivity).m_appid);
+				if(AFId.length()>0){
+					AppsFlyerLib.setAppsFlyerKey(AFId);
+					AppsFlyerLib.sendTracking(CometOptions.appActivity);
+					AppsFlyerLib.setCurrencyCode("KRW");
+					AppsFlyerLib.sendTrackingWithEvent(CometOptions.appActivity, "purchase", price);
+				}
+				String TalkingDataAppID=GameInfo.getTalkingDataID(PassportHelper.model(CometOptions.appActivity).m_appid);
+				if(TalkingDataAppID.length()!=0){
+
+					Log.d(TAG,"ordid:"+orderid);
+					Log.d(TAG,"Title:"+productID);
+					Log.d(TAG,"Amount:"+price);
+					Log.d(TAG,"TalkingDataAppID:"+TalkingDataAppID);
+					TDGAVirtualCurrency.onChargeSuccess(orderid);
+				}
+				GameInfo.getGoogleConversion(CometOptions.appActivity,PassportHelper.model(CometOptions.appActivity).m_appid,price);
+				// Clearing here, after txwyDidPay, ends the retry cycle started in onCreate.
+				// If this runs earlier, a failed confirmation would not be retried.
+				CometPreferences.clearPayforNHN();
+				Log.e(TAG,"sdk txwyDidPay end");
+
+				new Thread() {
+					public void run() {
+						String params = String.format(
+								Locale.CHINESE,"deviceid=%s"+
+										"&orderid=%s"+
+										"&action=CONSUME"+
+										"&productid=%s"+
+										"&os="+ "android"+
+										"&appid=%s"+
+										"&sdkver=%s",
+								CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_advertising_id),
+								CometPassport.urlencode(orderid),
+								CometPassport.urlencode(productID),
+								PassportHelper.model(CometOptions.appActivity).m_appid,
+								CometPassport.urlencode(CometPassport.SDK_Ver));
+						String url = String.format(Locale.CHINESE,"https://%s/srv/logs.ashx", CometOptions.getPayHost());
+						Log.e(TAG,url + "?" + params);
+						HttpHelper.post(url, params);
+					}
+				}.start();
+
+				finish();
 			}
 		});
 	}
@@ -288,7 +284,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 						CometPassport.urlencode(paymentSeq),
 						PassportHelper.model(CometOptions.appActivity).m_appid);
 				String url = String.format(Locale.CHINESE,"https://%s/pay/naver/callback.ashx", CometOptions.getPayHost());
-				Log.e("KoreaNHNIapHelper",url + "?" + params);
+				Log.e(TAG,url + "?" + params);
 				jsonObj = HttpHelper.post(url, params);
 				try {
 					String ret_s = "";
@@ -319,12 +315,12 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 						String price="0";
 						if (jsonObj.has("price"))
 							price=jsonObj.get("price").toString();
-						Log.e("KoreaNHNIapHelper","price:"+price);
+						Log.e(TAG,"price:"+price);
 						if (jsonObj.has("mark")){
 							// A mark returned by the server replaces the locally stored one, which
 							// matters on the retry path where no extras were read.
 							PassportHelper.model(CometOptions.appActivity).m_mark=jsonObj.get("mark").toString();
-							Log.e("KoreaNHNIapHelper","mark1:"+PassportHelper.model(CometOptions.appActivity).m_mark);
+							Log.e(TAG,"mark1:"+PassportHelper.model(CometOptions.appActivity).m_mark);
 						}
 						// On the retry path in onCreate m_productId is the one saved with the paymentSeq.
 						submit2(m_productId,orderid,price);
@@ -346,7 +342,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 	 * Cancellation reports the stored mark and closes the activity.
 	 */
 	public void onPaymentCanceled(NIAPResult result){
-		Log.e("KoreaNHNIapHelper","onPaymentCompleted:"+result.getResult().toString());
+		Log.e(TAG,"onPaymentCanceled:"+result.getResult().toString());
 		PayCancelled(PassportHelper.model(CometOptions.appActivity).m_mark);
 	}
 	public void onPaymentCompleted(NIAPResult result){
@@ -362,7 +358,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Log.e("KoreaNHNIapHelper","onPaymentCompleted:"+result.getResult().toString());
+		Log.e(TAG,"onPaymentCompleted:"+result.getResult().toString());
 	}
 	/**
 	 * Only shows a toast and does not call PayCancelled, so the activity stays open. ERS999 marks
@@ -403,8 +399,8 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 				String dat=resultJson.getString("valid");
 				if(dat.isEmpty()){
 					PayCancelled(PassportHelper.model(CometOptions.appActivity).m_mark);
-				}else if(!dat.isEmpty()){
-					Log.e("a", dat);
+				}else{
+					Log.e(TAG, dat);
 					JSONArray jsonarray = new JSONArray(dat);
 					String price=jsonarray.getJSONObject(0).getString("productPrice");
 					getOrder(m_svrId,m_productId,m_mark,Integer.parseInt(price));
