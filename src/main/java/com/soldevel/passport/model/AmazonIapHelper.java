@@ -94,10 +94,10 @@ public class AmazonIapHelper {
 					Integer.parseInt(PassportHelper.model(m_ctx).m_uid), PassportHelper.model(m_ctx).m_appid,
 					PassportHelper.model(m_ctx).m_serverId, CometPassport.urlencode(PassportHelper.model(m_ctx).amazon_mark),
 					receipt.getReceiptId(), PassportHelper.model(m_ctx).amazon_userid);
-				Log.d("AmazonIAPManager", data);
+				Log.d(TAG, data);
 
 				String url = String.format(Locale.CHINESE, "http://%s/pay/amazonmpay/callback.ashx", CometOptions.getPayHost());
-				Log.e("AmazonIAPManager", url);
+				Log.e(TAG, url);
 				JSONObject resultjson = HttpHelper.post(url, data);
 				String ret = "";
 				String msg = "";
@@ -117,7 +117,7 @@ public class AmazonIapHelper {
 						msg = resultjson.get("Msg").toString();
 					}
 
-					Log.d("AmazonIAPManager", "Payment Submit:" + msg);
+					Log.d(TAG, "Payment Submit:" + msg);
 					if (iRet != 0) {
 						showFails(msg);
 					} else {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The list of implemented callbacks that the Puchasing Service will invoke.
+ * The list of implemented callbacks that the Purchasing Service will invoke.
  */
 public class AmazonPurchasingListener implements PurchasingListener {
 	private static final String TAG = "AmazonPurchasingListener";
@@ -107,10 +107,10 @@ public class AmazonPurchasingListener implements PurchasingListener {
 			}
 			break;
 		case FAILED:
-			Log.d(TAG, "onProductDataResponse: failed, should retry request");
+			Log.d(TAG, "onPurchaseUpdatesResponse: failed, should retry request");
 			break;
 		case NOT_SUPPORTED:
-			Log.d(TAG, "onProductDataResponse: NOT_SUPPORTED, should retry request");
+			Log.d(TAG, "onPurchaseUpdatesResponse: NOT_SUPPORTED, should retry request");
 			break;
 		}
 	}
