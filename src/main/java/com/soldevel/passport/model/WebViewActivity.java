@@ -131,7 +131,7 @@ public class WebViewActivity extends Activity {
 	}
 
 	private View findView(String name, String type) {
-		return (View) this.findViewById(this.getIdentifier(name, type));
+		return this.findViewById(this.getIdentifier(name, type));
 	}
 
 	@Override
