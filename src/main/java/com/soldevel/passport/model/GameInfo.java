@@ -455,7 +455,7 @@ public class GameInfo {
     }
 
     // Google 统计转化
-    public static void getGoogleConversion(Activity ctx,String appid,String price){
+    public static void reportGoogleConversion(Activity ctx,String appid,String price){
         if(appid.equals("251014")){
             AdWordsConversionReporter.reportWithConversionId(ctx.getApplicationContext(), "YOUR_ADWORDS_CONVERSION_ID_1", "YOUR_ADWORDS_CONVERSION_LABEL_1", price, true);
         }else if(appid.equals("10000000")){

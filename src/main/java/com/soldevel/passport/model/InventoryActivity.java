@@ -171,7 +171,7 @@ public class InventoryActivity extends Activity implements PurchasesUpdatedListe
 						if (GameInfo.getTalkingDataID(m.m_appid).length() != 0) {
 							TDGAVirtualCurrency.onChargeSuccess(m_orderId);
 						}
-						GameInfo.getGoogleConversion(InventoryActivity.this, m.m_appid, "" + price());
+						GameInfo.reportGoogleConversion(InventoryActivity.this, m.m_appid, "" + price());
 						finish();
 					}
 				});

@@ -234,7 +234,7 @@ public class KoreaNHNIapHelper extends NIAPActivity {
 					Log.d(TAG,"TalkingDataAppID:"+TalkingDataAppID);
 					TDGAVirtualCurrency.onChargeSuccess(orderid);
 				}
-				GameInfo.getGoogleConversion(CometOptions.appActivity,PassportHelper.model(CometOptions.appActivity).m_appid,price);
+				GameInfo.reportGoogleConversion(CometOptions.appActivity,PassportHelper.model(CometOptions.appActivity).m_appid,price);
 				// Clearing here, after txwyDidPay, ends the retry cycle started in onCreate.
 				// If this runs earlier, a failed confirmation would not be retried.
 				CometPreferences.clearPayforNHN();
